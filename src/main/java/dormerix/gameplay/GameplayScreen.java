@@ -1,0 +1,607 @@
+package dormerix.gameplay;
+
+import dormerix.a.Display;
+import dormerix.a.Rng;
+import dormerix.b.ScreenManager;
+import dormerix.d.Bitmap;
+import dormerix.d.Graphics;
+import dormerix.d.Images;
+import dormerix.f.MenuScreen;
+import dormerix.f.ResultScreen;
+
+public final class GameplayScreen {
+	public static EffectManager effects = null;
+	public static ProjectileLayer projectiles = null;
+
+	private static float scrollBase;
+	private static float spawnSpread;
+	private static float nextSpawnA, spawnIntervalA, spawnGrowthA;
+	private static float nextSpawnC, spawnIntervalC, spawnGrowthC;
+	private static float nextSpawnG, spawnIntervalG, spawnGrowthG;
+	private static float nextSpawnF, spawnIntervalF, spawnGrowthF;
+	private static float nextSpawnTower, spawnIntervalTower, spawnGrowthTower;
+	private static float nextSpawnE, spawnIntervalE, spawnGrowthE;
+	private static float nextSpawnH, spawnIntervalH, spawnGrowthH;
+
+	private static float elapsedTime = 0.0F;
+	public static float offsetX = 0.0F;
+	public static float offsetY = 0.0F;
+	public static float scale = 1.0F;
+	public static boolean paused = false;
+
+	protected static int frameDelta = 0;
+	protected static int elapsedMillis = 0;
+	private static int frameCount = 0;
+
+	private static Stage[] stages = null;
+	private static int currentStageIndex = 0;
+	public static float cameraX;
+	public static float cameraY;
+	public static boolean running = false;
+
+	private static boolean finishing = false;
+	private static int endTimer = 0;
+	private static int endOutcome = 0;
+
+	private static Bitmap[] farBackgrounds = null;
+	private static Bitmap[] skyBackgrounds = null;
+	private static Bitmap flashImage = null;
+
+	private static float flashTimer = 0.0F;
+
+	public static void updateLayout() {
+		Stage.prepare();
+
+		// In portrait the axes swap, so the 800-unit side runs along the display height. The
+		// offsets centre the area: a width of 1280 at scale 0.5 gives (1280 - 400) / 2 = 440.
+		if (Display.width >= Display.height) {
+			float scaleW = (float) Display.width / 800.0F;
+			float scaleH = (float) Display.height / 480.0F;
+
+			if (scaleW < scaleH)
+				scale = scaleW;
+			else
+				scale = scaleH;
+
+			scale = 0.5F;
+			offsetX = ((float) Display.width - scale * 800.0F) / 2.0F;
+			offsetY = ((float) Display.height - scale * 480.0F) / 2.0F;
+			Camera.x = offsetX;
+			Camera.y = offsetY;
+		} else {
+			float scaleW = (float) Display.height / 800.0F;
+			float scaleH = (float) Display.width / 480.0F;
+
+			if (scaleW < scaleH)
+				scale = scaleW;
+			else
+				scale = scaleH;
+
+			scale = 0.5F;
+			offsetX = ((float) Display.height - scale * 800.0F) / 2.0F;
+			offsetY = ((float) Display.width - scale * 480.0F) / 2.0F;
+			Camera.x = offsetX;
+			Camera.y = offsetY;
+		}
+	}
+
+	public static void initialize() {
+		skyBackgrounds = new Bitmap[4];
+		skyBackgrounds[0] = Images.load("/gameplay/sky_gradient.png");
+		skyBackgrounds[1] = Images.load("/gameplay/ground.png");
+		skyBackgrounds[2] = Images.load("/gameplay/sky_stars.png");
+		flashImage = Images.load("/gameplay/flash.png");
+		farBackgrounds = new Bitmap[2];
+		farBackgrounds[0] = Images.load("/gameplay/farground_0.png");
+		farBackgrounds[1] = Images.load("/gameplay/farground_1.png");
+		Camera.reset();
+
+		Bitmap bg1;
+		int w, h, idx;
+		int[] pixels;
+
+		bg1 = Images.tryLoad("/gameplay/bg1.png");
+
+		if (bg1 != null) {
+			w = bg1.getWidth();
+			h = bg1.getHeight();
+			pixels = new int[w * h];
+			bg1.image.getRGB(pixels, 0, w, 0, 0, w, h);
+		}
+
+		Bitmap bg2 = Images.tryLoad("/gameplay/bg2.png");
+
+		if (bg2 != null) {
+			w = bg2.getWidth();
+			h = bg2.getHeight();
+			pixels = new int[w * h];
+			bg2.image.getRGB(pixels, 0, w, 0, 0, w, h);
+		}
+
+		// effects starts as null and must be assigned before initialize runs.
+		effects.init(512);
+		initSpawnTimers();
+		elapsedMillis = 0;
+		running = true;
+		// There are always five stages; advanceStage treats index 4 as the last.
+		stages = new Stage[5];
+
+		for (idx = 0; idx < 5; idx++) {
+			stages[idx] = new Stage();
+			stages[idx].setIndex(idx);
+		}
+
+		// All stages are reset before the first one starts.
+		for (idx = 0; idx < 5; idx++)
+			stages[idx].reset();
+
+		currentStageIndex = 0;
+		stages[currentStageIndex].start();
+		paused = false;
+		frameCount = 0;
+		Display.reset();
+		finishing = false;
+		endTimer = 0;
+		endOutcome = 0;
+		Audio.init();
+		Hud.init();
+		Hud.reset();
+		Hud.hide();
+		Display.reset();
+		Display.refresh();
+	}
+
+	private static void initSpawnTimers() {
+		projectiles = new ProjectileLayer();
+		projectiles.init(2000);
+		scrollBase = 0.0F;
+		// Spread is the base divided by ten, truncated, then doubled: a base of 155 gives 15, then
+		// 30. Each jitter below is (-spread + Rng.nextInt(spread)) times 10, so jitter moves in
+		// steps of 10 units.
+		spawnSpread = (int) (Tuning.spreadBase / 10.0F) << 1;
+		nextSpawnA = Tuning.startA;
+		spawnIntervalA = Tuning.intervalA;
+		spawnGrowthA = Tuning.growthA;
+		nextSpawnC = Tuning.startC;
+		spawnIntervalC = Tuning.intervalC;
+		spawnGrowthC = Tuning.growthC;
+		nextSpawnG = Tuning.startG;
+		spawnIntervalG = Tuning.intervalG;
+		spawnGrowthG = Tuning.growthG;
+		nextSpawnF = Tuning.startF;
+		spawnIntervalF = Tuning.intervalF;
+		spawnGrowthF = Tuning.growthF;
+		nextSpawnTower = Tuning.startTower;
+		spawnIntervalTower = Tuning.intervalTower;
+		spawnGrowthTower = Tuning.growthTower;
+		nextSpawnE = Tuning.startE;
+		spawnIntervalE = Tuning.intervalE;
+		spawnGrowthE = Tuning.growthE;
+		nextSpawnH = Tuning.startH;
+		spawnIntervalH = Tuning.intervalH;
+		spawnGrowthH = Tuning.growthH;
+	}
+
+	/**
+	 * A spawn is allowed only when the jittered height is below 200 and the stage is above -3000.
+	 * For example, posY -100 with jitter -300 gives -400, which passes.
+	 */
+	private static boolean inRange(float posY, float jitter) {
+		if (posY + jitter < 200.0F) {
+			if (posY > -3000.0F)
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Nothing advances while the screen is paused or not running, including elapsedMillis.
+	 */
+	public static void update(int delta) {
+		if (!running)
+			return;
+
+		if (GameplayScreen.paused) {
+			return;
+		} else {
+			GameplayScreen.frameDelta = delta;
+			elapsedMillis += GameplayScreen.frameDelta;
+			int step = delta;
+			++frameCount;
+			float stageX = stages[currentStageIndex].posX;
+			float posY = stages[currentStageIndex].posY;
+			float jitter = 0.0F;
+			Projectile projectile;
+			float spawnX;
+			float y;
+			float x;
+
+			// Each spawn kind uses the same timer rule. The threshold moves ahead by the interval,
+			// and then the interval grows. With start 1000, interval 500 and growth 50, checks
+			// fire at 1000, 1500, 2050 and 2650. At most one check per kind runs each frame, even
+			// if the stage jumps past several thresholds.
+			if (stageX >= nextSpawnA) {
+				nextSpawnA += spawnIntervalA;
+				spawnIntervalA += spawnGrowthA;
+				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+				if (inRange(posY, jitter)
+						&& Rng.nextInt(100) <= Tuning.chanceA) {
+					// Spawning happens at the already advanced threshold, so the item appears one
+					// interval ahead of the stage position.
+					spawnX = nextSpawnA;
+					y = posY + jitter;
+					x = spawnX;
+					projectile = new Projectile();
+					projectile.kind = 4;
+					projectile.width = (int) Tuning.widthA;
+					projectile.height = (int) Tuning.heightA;
+					projectile.x = (int) x;
+					projectile.y = (int) y;
+					projectile.speed = Tuning.speedA;
+					projectile.init();
+					projectiles.add(projectile, 512);
+				}
+			}
+
+			if (stageX >= nextSpawnG) {
+				nextSpawnG += spawnIntervalG;
+				spawnIntervalG += spawnGrowthG;
+
+				// This floor keeps a negative growth from shrinking the gap for kind 7 below 1000.
+				if (spawnIntervalG < 1000.0F) {
+					spawnIntervalG = 1000.0F;
+				}
+
+				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+
+				if (inRange(posY, jitter)
+						&& Rng.nextInt(100) <= Tuning.chanceG) {
+					spawnX = nextSpawnG;
+					y = posY + jitter;
+					x = spawnX;
+					projectile = new Projectile();
+					projectile.kind = 7;
+					projectile.width = (int) Tuning.widthG;
+					projectile.height = (int) Tuning.heightG;
+					projectile.x = (int) x;
+					projectile.y = (int) y;
+					projectile.speed = Tuning.speedG;
+					projectile.init();
+					projectiles.add(projectile, 512);
+				}
+			}
+
+			// Kinds unlock by level: 3 at level 2, 1 at level 4, 5 at level 6 (only while posY >
+			// -1000), 6 at level 8 (only while posY < -1000) and 2 at level 9.
+			if (WaveState.level >= 2 && stageX >= nextSpawnC) {
+				nextSpawnC += spawnIntervalC;
+				spawnIntervalC += spawnGrowthC;
+				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+
+				if (inRange(posY, jitter)
+						&& Rng.nextInt(100) <= Tuning.chanceC) {
+					spawnX = nextSpawnC;
+					y = posY + jitter;
+					x = spawnX;
+					projectile = new Projectile();
+					projectile.kind = 3;
+					projectile.width = (int) Tuning.widthC;
+					projectile.height = (int) Tuning.heightC;
+					projectile.x = (int) x;
+					projectile.y = (int) y;
+					projectile.speed = Tuning.speedC;
+					projectile.init();
+					projectiles.add(projectile, 512);
+				}
+			}
+
+			if (WaveState.level >= 8 && posY < -1000.0F
+					&& stageX >= nextSpawnF) {
+				nextSpawnF += spawnIntervalF;
+				spawnIntervalF += spawnGrowthF;
+				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+
+				if (inRange(posY, jitter)
+						&& Rng.nextInt(100) <= Tuning.chanceF) {
+					spawnX = nextSpawnF;
+					y = posY + jitter;
+					x = spawnX;
+					projectile = new Projectile();
+					projectile.kind = 6;
+					projectile.width = (int) Tuning.widthF;
+					projectile.height = (int) Tuning.heightF;
+					projectile.x = (int) x;
+					projectile.y = (int) y;
+					projectile.speed = Tuning.speedF;
+					projectile.init();
+					projectiles.add(projectile, 512);
+				}
+			}
+
+			Object object;
+
+			// Ground items are placed on a fixed line instead of around the player's height.
+			if (WaveState.level >= 6 && posY > -1000.0F
+					&& stageX >= nextSpawnTower) {
+				nextSpawnTower += spawnIntervalTower
+						+ Rng.nextInt(300);
+				spawnIntervalTower += spawnGrowthTower;
+				// spawnX holds the vertical line here, not an x position. A height of 64 puts the
+				// item at 448 - 32 = 416. The x position comes from nextSpawnTower, which carries
+				// up to Rng.nextInt(300) of extra random distance.
+				spawnX = 448.0F - Tuning.heightTower / 2.0F;
+
+				if (Rng.nextInt(100) <= Tuning.chanceTower) {
+					y = nextSpawnTower;
+					x = y;
+					object = new FallingItem();
+					((FallingItem) object).kind = 5;
+					((FallingItem) object).width = (int) Tuning.widthTower;
+					((FallingItem) object).height = (int) Tuning.heightTower;
+					((FallingItem) object).x = (int) x;
+					((FallingItem) object).y = (int) spawnX;
+					((FallingItem) object).speed = Tuning.speedTower;
+					((FallingItem) object).init();
+					projectiles.add((FallingItem) object, 512);
+				}
+			}
+
+			if (WaveState.level >= 4 && stageX >= nextSpawnE) {
+				nextSpawnE += spawnIntervalE;
+				spawnIntervalE += spawnGrowthE;
+				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+
+				if (inRange(posY, jitter)
+						&& Rng.nextInt(100) <= Tuning.chanceE) {
+					// y briefly holds the threshold so it can be copied into x. It is then reused
+					// for the jittered height.
+					y = nextSpawnE;
+					x = y;
+					y = posY + jitter;
+					object = new Projectile();
+					((Projectile) object).kind = 1;
+					((Projectile) object).width = (int) Tuning.widthE;
+					((Projectile) object).height = (int) Tuning.heightE;
+					((Projectile) object).x = (int) x;
+					((Projectile) object).y = (int) y;
+					((Projectile) object).speed = Tuning.speedE;
+					((Projectile) object).init();
+					projectiles.add((Projectile) object, 512);
+				}
+			}
+
+			if (WaveState.level >= 9 && stageX >= nextSpawnH) {
+				nextSpawnH += spawnIntervalH;
+				spawnIntervalH += spawnGrowthH;
+				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+
+				if (inRange(posY, jitter)
+						&& Rng.nextInt(100) <= Tuning.chanceH) {
+					y = nextSpawnH;
+					x = y;
+					y = posY + jitter;
+					object = new Projectile();
+					((Projectile) object).kind = 2;
+					((Projectile) object).width = (int) Tuning.widthH;
+					((Projectile) object).height = (int) Tuning.heightH;
+					((Projectile) object).x = (int) x;
+					((Projectile) object).y = (int) y;
+					((Projectile) object).speed = Tuning.speedH;
+					((Projectile) object).init();
+					projectiles.add((Projectile) object, 512);
+				}
+			}
+
+			if (projectiles != null) {
+				// Adding 0.5 rounds the camera to the nearest unit before dividing it into
+				// 512-wide columns. With cameraX 1300 the cell is 2, so columns 1 to 4 are
+				// updated. Drawing uses a wider window starting two columns back.
+				int cell = (int) (cameraX + 0.5F) / 512;
+				int firstCol = Math.max(cell - 1, 0);
+				int lastCol = firstCol + 3;
+				projectiles.update(step, firstCol, lastCol);
+			}
+
+			Stage.scroll(step);
+			Stage.prepare(step);
+
+			int idx;
+			for (idx = 0; idx < 5; idx++) {
+				stages[idx].tick(step);
+			}
+
+			elapsedTime += (float) step;
+			// Subtracting 1000, rather than resetting to zero, carries the leftover forward. At
+			// 1016 the next second starts from 16. Only one decay runs per update, even when a
+			// single step exceeds 2000.
+			if (elapsedTime >= 1000.0F) {
+				Audio.decay(6, 0.016666668F);
+				Audio.decay(7, 0.016666668F);
+				Audio.decay(8, 0.016666668F);
+				elapsedTime -= 1000.0F;
+			}
+
+			Hud.setValue(6, stages[currentStageIndex].getGroundY() - Hud.getValue(6));
+
+			// The camera follows the stage horizontally, 230 units behind it, only for kinds 5 and
+			// up while hold is positive.
+			if (stages[currentStageIndex].getKind() < 5 || stages[currentStageIndex].hold <= 0) {
+				cameraX = 0.0F;
+			} else {
+				cameraX = stages[currentStageIndex].posX - 230.0F;
+			}
+
+			// Camera Y sits 240 above the stage and is clamped to 0 or less. A posY of 300 would
+			// give 60, which is clamped to 0.
+			cameraY = stages[currentStageIndex].posY - 240.0F;
+			if (cameraY > 0.0F)
+				cameraY = 0.0F;
+
+			// After the last stage, wait for the end timer before leaving gameplay.
+			if (running && finishing && endTimer > 0) {
+				endTimer -= step;
+				if (endTimer <= 0) {
+					endTimer = 0;
+					if (endOutcome < 0) {
+						ScreenManager.setScreen((ScreenManager) null);
+						ScreenManager.clearScreen(null);
+						Hud.hide();
+						if (!Graphics.demoMode) {
+							ScreenManager.setScreen(new ResultScreen());
+						} else {
+							ScreenManager.setScreen(new MenuScreen());
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public static void render() {
+		if (!running) {
+			return;
+		} else {
+			Graphics.clear(8947967);
+			float baseX = cameraX;
+			float baseY = cameraY;
+			int col;
+			float shift;
+			float top;
+			int col2;
+
+			// Parallax: each layer is drawn with a scaled camera, which is restored afterwards.
+			cameraX = baseX * 0.05F;
+			cameraY = baseY * 0.1F;
+			// shift lies in (-512, 0]. For cameraX 700, col is 1 and shift is -188. Tiles -1 to 3
+			// then cover five columns from that point.
+			col = (int) (cameraX / 512.0F);
+			shift = col * 512.0F - cameraX;
+			top = 70.0F - cameraY;
+
+			for (col2 = -1; col2 <= 3; col2++) {
+				Graphics.drawImage(farBackgrounds[0],
+						offsetX + (shift + 512.0F * col2) * scale,
+						offsetY + top * scale,
+						0.0F, 0.0F,
+						offsetY + (top + 512.0F) * scale,
+						1.0F, 1.0F);
+			}
+
+			cameraX = baseX * 0.1F;
+			cameraY = baseY * 0.2f;
+			col = (int) (cameraX / 512.0F);
+			shift = col * 512.0F - cameraX;
+			top = 70.0F - cameraY;
+
+			for (col2 = -1; col2 <= 3; col2++) {
+				Graphics.drawImage(farBackgrounds[1],
+						offsetX + (shift + 512.0F * col2) * scale,
+						offsetY + (top + 180.0F) * scale,
+						0.0F, 0.0F,
+						offsetY + (top + 180.0F + 256.0F) * scale,
+						1.0F, 1.0F);
+			}
+
+			cameraX = baseX * 0.2f;
+			cameraY = baseY * 0.2f;
+			// Each of the ten spawns is offset 5600 further than the one before, so together they
+			// span 56000 units.
+			ScrollState.offset = 0.0F;
+			int t;
+			for (t = 0; t < 10; t++) {
+				effects.spawn(0, 0, 0, 20);
+				ScrollState.offset += 5600.0F;
+			}
+
+			cameraX = baseX * 0.45F;
+			cameraY = baseY * 0.45F;
+			ScrollState.offset = 0.0F;
+			for (t = 0; t < 10; t++) {
+				effects.spawn(1, 1, 0, 20);
+				ScrollState.offset += 5600.0F;
+			}
+
+			// The full camera is restored before the ground, stage and projectiles are drawn, and
+			// it stays that way for the next update.
+			cameraX = baseX;
+			cameraY = baseY;
+			col = (int) (cameraX / 512.0F);
+			shift = col * 512.0F - cameraX;
+			top = 70.0F - cameraY;
+
+			for (col2 = -1; col2 <= 3; col2++) {
+				Graphics.drawImage(skyBackgrounds[1],
+						offsetX + (shift + 512.0F * col2) * scale,
+						offsetY + top * scale,
+						0.0F, 0.0F,
+						offsetY + (top + 512.0F) * scale,
+						1.0F, 1.0F);
+			}
+
+			Stage.drawBackground();
+			if (projectiles != null) {
+				int cell = (int) (cameraX + 0.5f) / 512;
+				int firstCol = Math.max(cell - 2, 0);
+				int lastCol = firstCol + 4;
+				projectiles.draw(firstCol, lastCol);
+			}
+		}
+	}
+
+	public static void advanceStage() {
+		if (!running) {
+			return;
+		} else {
+			int idx;
+			// Stages are animated from last to first.
+			for (idx = 4; idx >= 0; idx--) {
+				stages[idx].animate();
+			}
+
+			Stage.resetFlags();
+			Stage.resetCounts();
+
+			// A stage of kind 10 or 11 ends after its timer reaches 2000. Indices 0 to 3 move on
+			// to the next stage. The last one starts the end timer, and the finishing flag stops
+			// that timer from being restarted on later calls.
+			if (stages[currentStageIndex].getKind() == 10 ||
+					stages[currentStageIndex].getKind() == 11)
+				if (stages[currentStageIndex].getTimer() >= 2000)
+					if (currentStageIndex < 4) {
+						currentStageIndex++;
+						stages[currentStageIndex].start();
+						cameraX = 0.0F;
+						cameraY = stages[currentStageIndex].posY - 400.0F;
+						Stage.locked = false;
+						Stage.dimmed = false;
+						Stage.offsetA = 0.0F;
+						Stage.offsetB = 0.0F;
+						Stage.offsetC = 0.0F;
+						Stage.active = true;
+						Hud.reset();
+						// This call also replaces the projectile layer, so items from the previous
+						// stage are dropped.
+						initSpawnTimers();
+					} else {
+						idx = 0;
+						if (!finishing) {
+							finishing = true;
+							endTimer = 500;
+							endOutcome = -1;
+						}
+					}
+
+		}
+	}
+
+	/**
+	 * stages is null until initialize runs.
+	 */
+	public static Stage getCurrentStage() {
+		return stages[currentStageIndex];
+	}
+
+	public static Stage getStage(int index) {
+		return stages[index];
+	}
+}
