@@ -53,7 +53,7 @@ public final class GameplayScreen {
 		Stage.prepare();
 
 		// In portrait the axes swap, so the 800-unit side runs along the display height. The
-		// offsets centre the area: a width of 1280 at scale 0.5 gives (1280 - 400) / 2 = 440.
+		// offsets centre the area: a 1280 x 720 display gives scale 1.5 and offsets 40 and 0.
 		if (Display.width >= Display.height) {
 			float scaleW = (float) Display.width / 800.0F;
 			float scaleH = (float) Display.height / 480.0F;
@@ -63,7 +63,6 @@ public final class GameplayScreen {
 			else
 				scale = scaleH;
 
-			scale = 0.5F;
 			offsetX = ((float) Display.width - scale * 800.0F) / 2.0F;
 			offsetY = ((float) Display.height - scale * 480.0F) / 2.0F;
 			Camera.x = offsetX;
@@ -77,7 +76,6 @@ public final class GameplayScreen {
 			else
 				scale = scaleH;
 
-			scale = 0.5F;
 			offsetX = ((float) Display.height - scale * 800.0F) / 2.0F;
 			offsetY = ((float) Display.width - scale * 480.0F) / 2.0F;
 			Camera.x = offsetX;
