@@ -56,8 +56,9 @@ public final class Stage {
 			stage.speedY = -Math.abs(stage.speedY) * 0.5F;
 		stage.posX += stage.speedX * step;
 		stage.posY += stage.speedY * step;
-		if (stage.posY >= Tuning.groundY - Tuning.craftHeight / 2.0F) {
-			stage.posY = Tuning.groundY - Tuning.craftHeight / 2.0F;
+		float rest = Tuning.groundY - Tuning.craftHeight / 2.0F;
+		if (stage.posY > rest) {
+			stage.posY = rest;
 			stage.kind = 10;
 		} else if (stage.posY < -3000.0F) {
 			stage.kind = 11;
