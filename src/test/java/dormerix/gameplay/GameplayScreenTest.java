@@ -70,18 +70,17 @@ public class GameplayScreenTest {
 
 	@Test
 	public void layoutFitsAndCentresThePlayArea() {
-		Display.width = 1280;
-		Display.height = 720;
+		assertLayout(1280, 720, 1.5F, 40.0F, 0.0F);
+		assertLayout(480, 1000, 1.0F, 100.0F, 0.0F);
+	}
+
+	private static void assertLayout(int width, int height, float scale, float offsetX, float offsetY) {
+		Display.width = width;
+		Display.height = height;
 		GameplayScreen.updateLayout();
-		assertEquals(1.5F, GameplayScreen.scale, 0.0F);
-		assertEquals(40.0F, GameplayScreen.offsetX, 0.0F);
-		assertEquals(0.0F, GameplayScreen.offsetY, 0.0F);
-		Display.width = 480;
-		Display.height = 1000;
-		GameplayScreen.updateLayout();
-		assertEquals(1.0F, GameplayScreen.scale, 0.0F);
-		assertEquals(100.0F, GameplayScreen.offsetX, 0.0F);
-		assertEquals(0.0F, GameplayScreen.offsetY, 0.0F);
+		assertEquals(scale, GameplayScreen.scale, 0.0F);
+		assertEquals(offsetX, GameplayScreen.offsetX, 0.0F);
+		assertEquals(offsetY, GameplayScreen.offsetY, 0.0F);
 	}
 
 	@Test
