@@ -97,14 +97,18 @@ public class GameplayScreenTest {
 	}
 
 	@Test
-	public void itemsDriftTouchTheCraftAndRunOnlyNearTheCamera() {
-		GameplayScreen.update(16);
+	public void itemsDriftPushTheCraftOnContactAndRunOnlyNearTheCamera() {
 		Stage stage = GameplayScreen.getCurrentStage();
-		Projectile near = add(1, 515, 0);
+		float y = stage.posY;
+		GameplayScreen.update(16);
+		float rise = y - stage.posY;
+		Projectile near = add(1, 513, 0);
 		add(4, (int) stage.posX, (int) stage.posY);
 		Projectile far = add(2, 3000, 0);
-		GameplayScreen.update(100);
-		assertEquals(505, near.x);
+		y = stage.posY;
+		GameplayScreen.update(16);
+		assertTrue(y - stage.posY > rise);
+		assertEquals(511, near.x);
 		assertTrue(GameplayScreen.projectiles.columns.get(0).contains(near));
 		assertEquals(3000, far.x);
 		assertEquals(2, GameplayScreen.projectiles.count);
