@@ -195,16 +195,15 @@ public final class GameplayScreen {
 	/**
 	 * Nothing advances while the screen is paused or not running, including elapsedMillis.
 	 */
-	public static void update(int delta) {
+	public static void update(int step) {
 		if (!running)
 			return;
 
-		if (GameplayScreen.paused) {
+		if (paused) {
 			return;
 		} else {
-			GameplayScreen.frameDelta = delta;
-			elapsedMillis += GameplayScreen.frameDelta;
-			int step = delta;
+			frameDelta = step;
+			elapsedMillis += frameDelta;
 			++frameCount;
 			float stageX = stages[currentStageIndex].posX;
 			float posY = stages[currentStageIndex].posY;
@@ -221,7 +220,7 @@ public final class GameplayScreen {
 			if (stageX >= nextSpawnA) {
 				nextSpawnA += spawnIntervalA;
 				spawnIntervalA += spawnGrowthA;
-				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 				if (inRange(posY, jitter)
 						&& Rng.nextInt(100) <= Tuning.chanceA) {
 					// Spawning happens at the already advanced threshold, so the item appears one
@@ -250,7 +249,7 @@ public final class GameplayScreen {
 					spawnIntervalG = 1000.0F;
 				}
 
-				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
 						&& Rng.nextInt(100) <= Tuning.chanceG) {
@@ -274,7 +273,7 @@ public final class GameplayScreen {
 			if (WaveState.level >= 2 && stageX >= nextSpawnC) {
 				nextSpawnC += spawnIntervalC;
 				spawnIntervalC += spawnGrowthC;
-				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
 						&& Rng.nextInt(100) <= Tuning.chanceC) {
@@ -297,7 +296,7 @@ public final class GameplayScreen {
 					&& stageX >= nextSpawnF) {
 				nextSpawnF += spawnIntervalF;
 				spawnIntervalF += spawnGrowthF;
-				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
 						&& Rng.nextInt(100) <= Tuning.chanceF) {
@@ -316,77 +315,70 @@ public final class GameplayScreen {
 				}
 			}
 
-			Object object;
-
 			// Ground items are placed on a fixed line instead of around the player's height.
 			if (WaveState.level >= 6 && posY > -1000.0F
 					&& stageX >= nextSpawnTower) {
 				nextSpawnTower += spawnIntervalTower
 						+ Rng.nextInt(300);
 				spawnIntervalTower += spawnGrowthTower;
-				// spawnX holds the vertical line here, not an x position. A height of 64 puts the
-				// item at 448 - 32 = 416. The x position comes from nextSpawnTower, which carries
-				// up to Rng.nextInt(300) of extra random distance.
-				spawnX = 448.0F - Tuning.heightTower / 2.0F;
+				// The item rests on the ground line: a height of 64 puts it at 448 - 32 = 416. The
+				// x position comes from nextSpawnTower, which carries up to Rng.nextInt(300) of extra
+				// random distance.
+				y = Tuning.groundY - Tuning.heightTower / 2.0F;
 
 				if (Rng.nextInt(100) <= Tuning.chanceTower) {
-					y = nextSpawnTower;
-					x = y;
-					object = new FallingItem();
-					((FallingItem) object).kind = 5;
-					((FallingItem) object).width = (int) Tuning.widthTower;
-					((FallingItem) object).height = (int) Tuning.heightTower;
-					((FallingItem) object).x = (int) x;
-					((FallingItem) object).y = (int) spawnX;
-					((FallingItem) object).speed = Tuning.speedTower;
-					((FallingItem) object).init();
-					projectiles.add((FallingItem) object, 512);
+					x = nextSpawnTower;
+					projectile = new FallingItem();
+					projectile.kind = 5;
+					projectile.width = (int) Tuning.widthTower;
+					projectile.height = (int) Tuning.heightTower;
+					projectile.x = (int) x;
+					projectile.y = (int) y;
+					projectile.speed = Tuning.speedTower;
+					projectile.init();
+					projectiles.add(projectile, 512);
 				}
 			}
 
 			if (WaveState.level >= 4 && stageX >= nextSpawnE) {
 				nextSpawnE += spawnIntervalE;
 				spawnIntervalE += spawnGrowthE;
-				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
 						&& Rng.nextInt(100) <= Tuning.chanceE) {
-					// y briefly holds the threshold so it can be copied into x. It is then reused
-					// for the jittered height.
-					y = nextSpawnE;
-					x = y;
+					x = nextSpawnE;
 					y = posY + jitter;
-					object = new Projectile();
-					((Projectile) object).kind = 1;
-					((Projectile) object).width = (int) Tuning.widthE;
-					((Projectile) object).height = (int) Tuning.heightE;
-					((Projectile) object).x = (int) x;
-					((Projectile) object).y = (int) y;
-					((Projectile) object).speed = Tuning.speedE;
-					((Projectile) object).init();
-					projectiles.add((Projectile) object, 512);
+					projectile = new Projectile();
+					projectile.kind = 1;
+					projectile.width = (int) Tuning.widthE;
+					projectile.height = (int) Tuning.heightE;
+					projectile.x = (int) x;
+					projectile.y = (int) y;
+					projectile.speed = Tuning.speedE;
+					projectile.init();
+					projectiles.add(projectile, 512);
 				}
 			}
 
 			if (WaveState.level >= 9 && stageX >= nextSpawnH) {
 				nextSpawnH += spawnIntervalH;
 				spawnIntervalH += spawnGrowthH;
-				jitter = (float) (-spawnSpread + (float) Rng.nextInt((int) spawnSpread)) * 10.0F;
+				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
 						&& Rng.nextInt(100) <= Tuning.chanceH) {
-					y = nextSpawnH;
-					x = y;
+					x = nextSpawnH;
 					y = posY + jitter;
-					object = new Projectile();
-					((Projectile) object).kind = 2;
-					((Projectile) object).width = (int) Tuning.widthH;
-					((Projectile) object).height = (int) Tuning.heightH;
-					((Projectile) object).x = (int) x;
-					((Projectile) object).y = (int) y;
-					((Projectile) object).speed = Tuning.speedH;
-					((Projectile) object).init();
-					projectiles.add((Projectile) object, 512);
+					projectile = new Projectile();
+					projectile.kind = 2;
+					projectile.width = (int) Tuning.widthH;
+					projectile.height = (int) Tuning.heightH;
+					projectile.x = (int) x;
+					projectile.y = (int) y;
+					projectile.speed = Tuning.speedH;
+					projectile.init();
+					projectiles.add(projectile, 512);
 				}
 			}
 
@@ -408,7 +400,7 @@ public final class GameplayScreen {
 				stages[idx].tick(step);
 			}
 
-			elapsedTime += (float) step;
+			elapsedTime += step;
 			// Subtracting 1000, rather than resetting to zero, carries the leftover forward. At
 			// 1016 the next second starts from 16. Only one decay runs per update, even when a
 			// single step exceeds 2000.
@@ -441,7 +433,7 @@ public final class GameplayScreen {
 				if (endTimer <= 0) {
 					endTimer = 0;
 					if (endOutcome < 0) {
-						ScreenManager.setScreen((ScreenManager) null);
+						ScreenManager.setScreen(null);
 						ScreenManager.clearScreen(null);
 						Hud.hide();
 						if (!Graphics.demoMode) {
@@ -581,7 +573,6 @@ public final class GameplayScreen {
 						// stage are dropped.
 						initSpawnTimers();
 					} else {
-						idx = 0;
 						if (!finishing) {
 							finishing = true;
 							endTimer = 500;
