@@ -15,13 +15,13 @@ public final class GameplayScreen {
 
 	private static float scrollBase;
 	private static float spawnSpread;
-	private static float nextSpawnA, spawnIntervalA, spawnGrowthA;
-	private static float nextSpawnC, spawnIntervalC, spawnGrowthC;
-	private static float nextSpawnG, spawnIntervalG, spawnGrowthG;
-	private static float nextSpawnF, spawnIntervalF, spawnGrowthF;
+	private static float nextSpawnKind4, spawnIntervalKind4, spawnGrowthKind4;
+	private static float nextSpawnKind3, spawnIntervalKind3, spawnGrowthKind3;
+	private static float nextSpawnKind7, spawnIntervalKind7, spawnGrowthKind7;
+	private static float nextSpawnKind6, spawnIntervalKind6, spawnGrowthKind6;
 	private static float nextSpawnTower, spawnIntervalTower, spawnGrowthTower;
-	private static float nextSpawnE, spawnIntervalE, spawnGrowthE;
-	private static float nextSpawnH, spawnIntervalH, spawnGrowthH;
+	private static float nextSpawnKind1, spawnIntervalKind1, spawnGrowthKind1;
+	private static float nextSpawnKind2, spawnIntervalKind2, spawnGrowthKind2;
 
 	private static float elapsedTime = 0.0F;
 	public static float offsetX = 0.0F;
@@ -157,27 +157,27 @@ public final class GameplayScreen {
 		// 30. Each jitter below is (-spread + Rng.nextInt(spread)) times 10, so jitter moves in
 		// steps of 10 units.
 		spawnSpread = (int) (Tuning.spreadBase / 10.0F) << 1;
-		nextSpawnA = Tuning.startA;
-		spawnIntervalA = Tuning.intervalA;
-		spawnGrowthA = Tuning.growthA;
-		nextSpawnC = Tuning.startC;
-		spawnIntervalC = Tuning.intervalC;
-		spawnGrowthC = Tuning.growthC;
-		nextSpawnG = Tuning.startG;
-		spawnIntervalG = Tuning.intervalG;
-		spawnGrowthG = Tuning.growthG;
-		nextSpawnF = Tuning.startF;
-		spawnIntervalF = Tuning.intervalF;
-		spawnGrowthF = Tuning.growthF;
+		nextSpawnKind4 = Tuning.startKind4;
+		spawnIntervalKind4 = Tuning.intervalKind4;
+		spawnGrowthKind4 = Tuning.growthKind4;
+		nextSpawnKind3 = Tuning.startKind3;
+		spawnIntervalKind3 = Tuning.intervalKind3;
+		spawnGrowthKind3 = Tuning.growthKind3;
+		nextSpawnKind7 = Tuning.startKind7;
+		spawnIntervalKind7 = Tuning.intervalKind7;
+		spawnGrowthKind7 = Tuning.growthKind7;
+		nextSpawnKind6 = Tuning.startKind6;
+		spawnIntervalKind6 = Tuning.intervalKind6;
+		spawnGrowthKind6 = Tuning.growthKind6;
 		nextSpawnTower = Tuning.startTower;
 		spawnIntervalTower = Tuning.intervalTower;
 		spawnGrowthTower = Tuning.growthTower;
-		nextSpawnE = Tuning.startE;
-		spawnIntervalE = Tuning.intervalE;
-		spawnGrowthE = Tuning.growthE;
-		nextSpawnH = Tuning.startH;
-		spawnIntervalH = Tuning.intervalH;
-		spawnGrowthH = Tuning.growthH;
+		nextSpawnKind1 = Tuning.startKind1;
+		spawnIntervalKind1 = Tuning.intervalKind1;
+		spawnGrowthKind1 = Tuning.growthKind1;
+		nextSpawnKind2 = Tuning.startKind2;
+		spawnIntervalKind2 = Tuning.intervalKind2;
+		spawnGrowthKind2 = Tuning.growthKind2;
 	}
 
 	/**
@@ -217,52 +217,52 @@ public final class GameplayScreen {
 			// and then the interval grows. With start 1000, interval 500 and growth 50, checks
 			// fire at 1000, 1500, 2050 and 2650. At most one check per kind runs each frame, even
 			// if the stage jumps past several thresholds.
-			if (stageX >= nextSpawnA) {
-				nextSpawnA += spawnIntervalA;
-				spawnIntervalA += spawnGrowthA;
+			if (stageX >= nextSpawnKind4) {
+				nextSpawnKind4 += spawnIntervalKind4;
+				spawnIntervalKind4 += spawnGrowthKind4;
 				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 				if (inRange(posY, jitter)
-						&& Rng.nextInt(100) <= Tuning.chanceA) {
+						&& Rng.nextInt(100) <= Tuning.chanceKind4) {
 					// Spawning happens at the already advanced threshold, so the item appears one
 					// interval ahead of the stage position.
-					spawnX = nextSpawnA;
+					spawnX = nextSpawnKind4;
 					y = posY + jitter;
 					x = spawnX;
 					projectile = new Projectile();
 					projectile.kind = 4;
-					projectile.width = (int) Tuning.widthA;
-					projectile.height = (int) Tuning.heightA;
+					projectile.width = (int) Tuning.widthKind4;
+					projectile.height = (int) Tuning.heightKind4;
 					projectile.x = (int) x;
 					projectile.y = (int) y;
-					projectile.speed = Tuning.speedA;
+					projectile.speed = Tuning.speedKind4;
 					projectile.init();
 					projectiles.add(projectile, 512);
 				}
 			}
 
-			if (stageX >= nextSpawnG) {
-				nextSpawnG += spawnIntervalG;
-				spawnIntervalG += spawnGrowthG;
+			if (stageX >= nextSpawnKind7) {
+				nextSpawnKind7 += spawnIntervalKind7;
+				spawnIntervalKind7 += spawnGrowthKind7;
 
 				// This floor keeps a negative growth from shrinking the gap for kind 7 below 1000.
-				if (spawnIntervalG < 1000.0F) {
-					spawnIntervalG = 1000.0F;
+				if (spawnIntervalKind7 < 1000.0F) {
+					spawnIntervalKind7 = 1000.0F;
 				}
 
 				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
-						&& Rng.nextInt(100) <= Tuning.chanceG) {
-					spawnX = nextSpawnG;
+						&& Rng.nextInt(100) <= Tuning.chanceKind7) {
+					spawnX = nextSpawnKind7;
 					y = posY + jitter;
 					x = spawnX;
 					projectile = new Projectile();
 					projectile.kind = 7;
-					projectile.width = (int) Tuning.widthG;
-					projectile.height = (int) Tuning.heightG;
+					projectile.width = (int) Tuning.widthKind7;
+					projectile.height = (int) Tuning.heightKind7;
 					projectile.x = (int) x;
 					projectile.y = (int) y;
-					projectile.speed = Tuning.speedG;
+					projectile.speed = Tuning.speedKind7;
 					projectile.init();
 					projectiles.add(projectile, 512);
 				}
@@ -270,46 +270,46 @@ public final class GameplayScreen {
 
 			// Kinds unlock by level: 3 at level 2, 1 at level 4, 5 at level 6 (only while posY >
 			// -1000), 6 at level 8 (only while posY < -1000) and 2 at level 9.
-			if (WaveState.level >= 2 && stageX >= nextSpawnC) {
-				nextSpawnC += spawnIntervalC;
-				spawnIntervalC += spawnGrowthC;
+			if (WaveState.level >= 2 && stageX >= nextSpawnKind3) {
+				nextSpawnKind3 += spawnIntervalKind3;
+				spawnIntervalKind3 += spawnGrowthKind3;
 				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
-						&& Rng.nextInt(100) <= Tuning.chanceC) {
-					spawnX = nextSpawnC;
+						&& Rng.nextInt(100) <= Tuning.chanceKind3) {
+					spawnX = nextSpawnKind3;
 					y = posY + jitter;
 					x = spawnX;
 					projectile = new Projectile();
 					projectile.kind = 3;
-					projectile.width = (int) Tuning.widthC;
-					projectile.height = (int) Tuning.heightC;
+					projectile.width = (int) Tuning.widthKind3;
+					projectile.height = (int) Tuning.heightKind3;
 					projectile.x = (int) x;
 					projectile.y = (int) y;
-					projectile.speed = Tuning.speedC;
+					projectile.speed = Tuning.speedKind3;
 					projectile.init();
 					projectiles.add(projectile, 512);
 				}
 			}
 
 			if (WaveState.level >= 8 && posY < -1000.0F
-					&& stageX >= nextSpawnF) {
-				nextSpawnF += spawnIntervalF;
-				spawnIntervalF += spawnGrowthF;
+					&& stageX >= nextSpawnKind6) {
+				nextSpawnKind6 += spawnIntervalKind6;
+				spawnIntervalKind6 += spawnGrowthKind6;
 				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
-						&& Rng.nextInt(100) <= Tuning.chanceF) {
-					spawnX = nextSpawnF;
+						&& Rng.nextInt(100) <= Tuning.chanceKind6) {
+					spawnX = nextSpawnKind6;
 					y = posY + jitter;
 					x = spawnX;
 					projectile = new Projectile();
 					projectile.kind = 6;
-					projectile.width = (int) Tuning.widthF;
-					projectile.height = (int) Tuning.heightF;
+					projectile.width = (int) Tuning.widthKind6;
+					projectile.height = (int) Tuning.heightKind6;
 					projectile.x = (int) x;
 					projectile.y = (int) y;
-					projectile.speed = Tuning.speedF;
+					projectile.speed = Tuning.speedKind6;
 					projectile.init();
 					projectiles.add(projectile, 512);
 				}
@@ -340,43 +340,43 @@ public final class GameplayScreen {
 				}
 			}
 
-			if (WaveState.level >= 4 && stageX >= nextSpawnE) {
-				nextSpawnE += spawnIntervalE;
-				spawnIntervalE += spawnGrowthE;
+			if (WaveState.level >= 4 && stageX >= nextSpawnKind1) {
+				nextSpawnKind1 += spawnIntervalKind1;
+				spawnIntervalKind1 += spawnGrowthKind1;
 				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
-						&& Rng.nextInt(100) <= Tuning.chanceE) {
-					x = nextSpawnE;
+						&& Rng.nextInt(100) <= Tuning.chanceKind1) {
+					x = nextSpawnKind1;
 					y = posY + jitter;
 					projectile = new Projectile();
 					projectile.kind = 1;
-					projectile.width = (int) Tuning.widthE;
-					projectile.height = (int) Tuning.heightE;
+					projectile.width = (int) Tuning.widthKind1;
+					projectile.height = (int) Tuning.heightKind1;
 					projectile.x = (int) x;
 					projectile.y = (int) y;
-					projectile.speed = Tuning.speedE;
+					projectile.speed = Tuning.speedKind1;
 					projectile.init();
 					projectiles.add(projectile, 512);
 				}
 			}
 
-			if (WaveState.level >= 9 && stageX >= nextSpawnH) {
-				nextSpawnH += spawnIntervalH;
-				spawnIntervalH += spawnGrowthH;
+			if (WaveState.level >= 9 && stageX >= nextSpawnKind2) {
+				nextSpawnKind2 += spawnIntervalKind2;
+				spawnIntervalKind2 += spawnGrowthKind2;
 				jitter = (-spawnSpread + Rng.nextInt((int) spawnSpread)) * 10.0F;
 
 				if (inRange(posY, jitter)
-						&& Rng.nextInt(100) <= Tuning.chanceH) {
-					x = nextSpawnH;
+						&& Rng.nextInt(100) <= Tuning.chanceKind2) {
+					x = nextSpawnKind2;
 					y = posY + jitter;
 					projectile = new Projectile();
 					projectile.kind = 2;
-					projectile.width = (int) Tuning.widthH;
-					projectile.height = (int) Tuning.heightH;
+					projectile.width = (int) Tuning.widthKind2;
+					projectile.height = (int) Tuning.heightKind2;
 					projectile.x = (int) x;
 					projectile.y = (int) y;
-					projectile.speed = Tuning.speedH;
+					projectile.speed = Tuning.speedKind2;
 					projectile.init();
 					projectiles.add(projectile, 512);
 				}

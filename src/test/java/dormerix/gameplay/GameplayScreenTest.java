@@ -225,18 +225,18 @@ public class GameplayScreenTest {
 		Stage stage = GameplayScreen.getCurrentStage();
 		stage.posX = 1000.0F;
 		GameplayScreen.update(0);
-		assertEquals(1500.0F, field("nextSpawnA"), 0.0F);
+		assertEquals(1500.0F, field("nextSpawnKind4"), 0.0F);
 		stage.posX = 1499.0F;
 		GameplayScreen.update(0);
-		assertEquals(1500.0F, field("nextSpawnA"), 0.0F);
+		assertEquals(1500.0F, field("nextSpawnKind4"), 0.0F);
 		stage.posX = 100000.0F;
 		GameplayScreen.update(0);
-		assertEquals(2050.0F, field("nextSpawnA"), 0.0F);
+		assertEquals(2050.0F, field("nextSpawnKind4"), 0.0F);
 		GameplayScreen.update(0);
-		assertEquals(2650.0F, field("nextSpawnA"), 0.0F);
+		assertEquals(2650.0F, field("nextSpawnKind4"), 0.0F);
 		for (int i = 0; i < 3; i++)
 			GameplayScreen.update(0);
-		assertEquals(1000.0F, field("spawnIntervalG"), 0.0F);
+		assertEquals(1000.0F, field("spawnIntervalKind7"), 0.0F);
 	}
 
 	@Test
@@ -245,7 +245,7 @@ public class GameplayScreenTest {
 		stage.posX = 100000.0F;
 		stage.posY = 0.0F;
 		GameplayScreen.update(0);
-		String[] gated = { "nextSpawnC", "nextSpawnE", "nextSpawnTower", "nextSpawnF", "nextSpawnH" };
+		String[] gated = { "nextSpawnKind3", "nextSpawnKind1", "nextSpawnTower", "nextSpawnKind6", "nextSpawnKind2" };
 		float[] before = new float[5];
 		for (int i = 0; i < 5; i++)
 			before[i] = field(gated[i]);
@@ -261,8 +261,8 @@ public class GameplayScreenTest {
 		WaveState.level = 9;
 		GameplayScreen.update(0);
 		assertEquals(before[2], field("nextSpawnTower"), 0.0F);
-		assertTrue(field("nextSpawnF") > before[3]);
-		assertTrue(field("nextSpawnH") > before[4]);
+		assertTrue(field("nextSpawnKind6") > before[3]);
+		assertTrue(field("nextSpawnKind2") > before[4]);
 		Method inRange = GameplayScreen.class.getDeclaredMethod("inRange", float.class, float.class);
 		inRange.setAccessible(true);
 		assertEquals(true, inRange.invoke(null, -100.0F, -300.0F));
