@@ -393,7 +393,7 @@ public final class GameplayScreen {
 			}
 
 			Stage.scroll(step);
-			Stage.prepare(step);
+			Stage.updateLevel(step);
 
 			int idx;
 			for (idx = 0; idx < 5; idx++) {
@@ -528,7 +528,7 @@ public final class GameplayScreen {
 						1.0F, 1.0F);
 			}
 
-			Stage.drawBackground();
+			Stage.drawCraft();
 			if (projectiles != null) {
 				int cell = (int) (cameraX + 0.5f) / 512;
 				int firstCol = Math.max(cell - 2, 0);

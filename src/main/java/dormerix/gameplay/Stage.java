@@ -24,7 +24,7 @@ public final class Stage {
 		Projectile.sheet = Images.load("/gameplay/items.png");
 	}
 
-	public static void prepare(int step) {
+	public static void updateLevel(int step) {
 		WaveState.level = Math.min(9, 1 + GameplayScreen.elapsedMillis / Tuning.levelTime);
 	}
 
@@ -77,7 +77,7 @@ public final class Stage {
 		frame = (frame + 1) % 2;
 	}
 
-	public static void drawBackground() {
+	public static void drawCraft() {
 		Stage stage = GameplayScreen.getCurrentStage();
 		Camera.draw(craft, stage.posX - Tuning.craftWidth / 2.0F, stage.posY - Tuning.craftHeight / 2.0F,
 				Tuning.craftHeight, stage.frame / 2.0F, (stage.frame + 1) / 2.0F);
